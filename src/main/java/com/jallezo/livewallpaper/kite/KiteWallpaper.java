@@ -71,7 +71,7 @@ public class KiteWallpaper extends WallpaperListener
 
     /**
      * Swipes drive the scroll offset while scrollable is true. Once offsetChange sets it false,
-     * nothing here sets it true again; resume only resets the counter.
+     * the launcher offsets drive it until resume sets it true again and resets the counter.
      */
     boolean scrollable = true;
     int scrollCounter = 0;
@@ -92,7 +92,7 @@ public class KiteWallpaper extends WallpaperListener
         ScreenInfo.setLandscape(service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 
         // Settings changes are only followed when the package name has the expected length
-        if(service.getPackageName().length() == 36)
+        if(service.getPackageName().length() == 30)
             preferences.registerOnSharedPreferenceChangeListener(this);
 
         // An empty key takes the full-reload branch, so every setting is read once at startup.
@@ -185,7 +185,7 @@ public class KiteWallpaper extends WallpaperListener
         layers.load(preferences.getBoolean("smooth", true));
 
         // The scene is only built for the expected package
-        if(service.getPackageName().hashCode() == 456802644)
+        if(service.getPackageName().hashCode() == -215564545)
         {
             // The camera and batch are created once and reused on later Setup passes; only their
             // settings are reapplied.
@@ -348,11 +348,14 @@ public class KiteWallpaper extends WallpaperListener
             // Clouds are drawn additively. The two calls after the loop restore the batch colour
             // and normal alpha blending, so the effect is not tinted by the last cloud's alpha.
             batch.a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-            for(int i = 0; i < clouds.length; i++)
+            if(cloudsEnabled)
             {
-                clouds[i].scaleVelocity(delta);
-                clouds[i].updateFade(delta);
-                clouds[i].draw(batch, layers.dotRegion);
+                for(int i = 0; i < clouds.length; i++)
+                {
+                    clouds[i].scaleVelocity(delta);
+                    clouds[i].updateFade(delta);
+                    clouds[i].draw(batch, layers.dotRegion);
+                }
             }
 
             batch.a(1, 1, 1, 1);
@@ -548,6 +551,7 @@ public class KiteWallpaper extends WallpaperListener
     @Override
     public void resume()
     {
+        scrollable = true;
         scrollCounter = 0;
     }
 
