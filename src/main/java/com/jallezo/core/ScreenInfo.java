@@ -9,8 +9,7 @@ public class ScreenInfo
     public static boolean landscape = false;
     /** The display's rotation, Surface.ROTATION_0 to ROTATION_270. */
     public static int rotation = 0;
-    static int longSide = 800;
-    static int shortSide = 480;
+    static int longSide, shortSide;
 
     public static void setLandscape(boolean landscape)
     {

@@ -22,8 +22,8 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL;
 
 /**
- * Runs a WallpaperListener in each engine: the engine serves as the engine's graphics, input and
- * files, and draws a frame on the main looper while visible.
+ * Runs a WallpaperListener in each engine. The engine serves as Gdx's graphics, input and files,
+ * and draws a frame on the main looper while visible.
  */
 public abstract class LiveWallpaperService extends WallpaperService
 {

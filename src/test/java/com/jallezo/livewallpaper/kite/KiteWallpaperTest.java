@@ -236,6 +236,7 @@ public class KiteWallpaperTest
     public void cloudsFadeBackAndForthAndRespawnPastTheEdges() throws Exception
     {
         ScreenInfo.setLandscape(false);
+        ScreenInfo.setResolution(800, 480);
         Cloud cloud = new Cloud(100, 100, 10, 10);
         cloud.startFade(0, 0.8f, 1, true);
         cloud.updateFade(0.5f);
