@@ -24,10 +24,8 @@ public class ParticleEffect
         {
             for(String line; (line = reader.readLine()) != null; )
             {
-                if(line.trim().isEmpty())
-                    continue;
                 ParticleEmitter emitter = new ParticleEmitter();
-                emitter.a(line.trim());
+                emitter.a(line);
                 emitters.a(emitter);
             }
         }

@@ -64,12 +64,9 @@ public class KiteWallpaperTest
             touch(engine, MotionEvent.ACTION_MOVE, 200 + i * step, 400);
     }
 
-    void set(String key, Object value)
+    void set(String key, boolean value)
     {
-        if(value instanceof Boolean)
-            wallpaper.preferences.edit().putBoolean(key, (Boolean) value).commit();
-        else
-            wallpaper.preferences.edit().putString(key, (String) value).commit();
+        wallpaper.preferences.edit().putBoolean(key, value).commit();
     }
 
     @Test
