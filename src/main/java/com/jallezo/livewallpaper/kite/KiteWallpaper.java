@@ -568,6 +568,9 @@ public class KiteWallpaper extends WallpaperListener
         {
             if(batch != null)
                 batch.c();
+            if(effect != null)
+                effect.dispose();
+            layers.reset();
         }
         catch(Exception e)
         {}
