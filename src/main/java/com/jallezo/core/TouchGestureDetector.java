@@ -1,11 +1,11 @@
 package com.jallezo.core;
 
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 
 /**
  * Hands touches on to a Callback: a drag becomes a pan with the move since the last point.
  */
-public class TouchGestureDetector implements InputProcessor
+public class TouchGestureDetector extends InputAdapter
 {
     public static class Callback
     {

@@ -13,17 +13,21 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import com.jallezo.core.ScreenInfo;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
 
 /**
- * Runs a WallpaperListener in each engine. The engine serves as Gdx's graphics, input and files,
- * and draws a frame on the main looper while visible.
+ * Runs a WallpaperListener in each engine. The engine serves Gdx's application, graphics, input,
+ * files and GL, and draws a frame on the main looper while visible.
  */
 public abstract class LiveWallpaperService extends WallpaperService
 {
@@ -38,7 +42,7 @@ public abstract class LiveWallpaperService extends WallpaperService
         return new GdxEngine();
     }
 
-    public class GdxEngine extends Engine implements Graphics, Input, Files, SensorEventListener, Runnable
+    public class GdxEngine extends Engine implements SensorEventListener, Runnable
     {
         final Handler handler = new Handler(Looper.getMainLooper());
         public WallpaperListener listener;
@@ -49,11 +53,62 @@ public abstract class LiveWallpaperService extends WallpaperService
         long lastFrame;
         float delta, accelerometerX, accelerometerY;
 
+        /** The surface's size and the time between frames. */
+        final Graphics graphics = new MockGraphics()
+        {
+            @Override
+            public int getWidth()
+            {
+                return width;
+            }
+
+            @Override
+            public int getHeight()
+            {
+                return height;
+            }
+
+            @Override
+            public float getDeltaTime()
+            {
+                return delta;
+            }
+        };
+
+        /** The touches and the accelerometer. */
+        final Input input = new MockInput()
+        {
+            @Override
+            public void setInputProcessor(InputProcessor processor)
+            {
+                GdxEngine.this.processor = processor;
+            }
+
+            @Override
+            public float getAccelerometerX()
+            {
+                return accelerometerX;
+            }
+
+            @Override
+            public float getAccelerometerY()
+            {
+                return accelerometerY;
+            }
+        };
+
+        /** Internal files are the assets. */
+        final Files files = new DefaultAndroidFiles(getAssets(), LiveWallpaperService.this, false);
+        /** The application and the GL that a device would give. */
+        final Application app = NoDevice.create(Application.class);
+        final GL20 gl = NoDevice.create(GL20.class);
+
         @Override
         public void onCreate(SurfaceHolder surfaceHolder)
         {
             super.onCreate(surfaceHolder);
             setTouchEventsEnabled(true);
+            GdxNativesLoader.load();
         }
 
         @Override
@@ -63,10 +118,11 @@ public abstract class LiveWallpaperService extends WallpaperService
             this.width = width;
             this.height = height;
             ScreenInfo.rotation = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-            Gdx.b = this;
-            Gdx.d = this;
-            Gdx.e = this;
-            Gdx.g = new GL();
+            Gdx.app = app;
+            Gdx.graphics = graphics;
+            Gdx.input = input;
+            Gdx.files = files;
+            Gdx.gl = Gdx.gl20 = gl;
             if(listener == null)
             {
                 listener = createListener();
@@ -153,47 +209,5 @@ public abstract class LiveWallpaperService extends WallpaperService
 
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {}
-
-        @Override
-        public int e()
-        {
-            return width;
-        }
-
-        @Override
-        public int f()
-        {
-            return height;
-        }
-
-        @Override
-        public float g()
-        {
-            return delta;
-        }
-
-        @Override
-        public void a(InputProcessor processor)
-        {
-            this.processor = processor;
-        }
-
-        @Override
-        public float a()
-        {
-            return accelerometerX;
-        }
-
-        @Override
-        public float b()
-        {
-            return accelerometerY;
-        }
-
-        @Override
-        public FileHandle a(String path)
-        {
-            return new FileHandle(getAssets(), path);
-        }
     }
 }

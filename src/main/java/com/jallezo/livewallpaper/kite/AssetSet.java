@@ -2,9 +2,8 @@ package com.jallezo.livewallpaper.kite;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.e;
-
-import javax.microedition.khronos.opengles.GL10;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * The scene's six regions, one texture each from assets/textures/. They are loaded once until
@@ -14,14 +13,14 @@ public class AssetSet
 {
     static final String[] NAMES = {"background", "panel", "dot", "kite", "tail", "cloud"};
 
-    e[] regions = null;
-    e backgroundRegion, panelRegion, dotRegion, kiteRegion, tailRegion, cloudRegion;
+    TextureRegion[] regions = null;
+    TextureRegion backgroundRegion, panelRegion, dotRegion, kiteRegion, tailRegion, cloudRegion;
 
     public void reset()
     {
         if(regions != null)
-            for(e region : regions)
-                region.a.c();
+            for(TextureRegion region : regions)
+                region.getTexture().dispose();
         regions = null;
     }
 
@@ -29,9 +28,9 @@ public class AssetSet
     {
         if(regions == null)
         {
-            regions = new e[NAMES.length];
+            regions = new TextureRegion[NAMES.length];
             for(int i = 0; i < NAMES.length; i++)
-                regions[i] = new e(new Texture(Gdx.e.a("textures/" + NAMES[i] + ".png")));
+                regions[i] = new TextureRegion(new Texture(Gdx.files.internal("textures/" + NAMES[i] + ".png")));
             backgroundRegion = regions[0];
             panelRegion = regions[1];
             dotRegion = regions[2];
@@ -39,8 +38,8 @@ public class AssetSet
             tailRegion = regions[4];
             cloudRegion = regions[5];
         }
-        int filter = smooth ? GL10.GL_LINEAR : GL10.GL_NEAREST;
-        for(e region : regions)
-            region.a.a(filter, filter);
+        TextureFilter filter = smooth ? TextureFilter.Linear : TextureFilter.Nearest;
+        for(TextureRegion region : regions)
+            region.getTexture().setFilter(filter, filter);
     }
 }

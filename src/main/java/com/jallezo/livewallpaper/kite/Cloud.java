@@ -33,7 +33,7 @@ public class Cloud extends GameObject
     {
         // movement is scaled by factor each frame. For example, (30, 10) with factor 0.033 moves
         // about (1, 0.33).
-        location.b(movement.d * factor, movement.e * factor);
+        location.add(movement.x * factor, movement.y * factor);
         wrapAround();
     }
 
@@ -74,34 +74,34 @@ public class Cloud extends GameObject
         this.duration = duration;
     }
 
-    public void draw(SpriteBatch batch, com.badlogic.gdx.graphics.g2d.e region)
+    public void draw(SpriteBatch batch, com.badlogic.gdx.graphics.g2d.TextureRegion region)
     {
-        batch.a(1.0f, 1.0f, 1.0f, alpha);
-        batch.a(region, location.d, location.e, bounds.e, bounds.f);
+        batch.setColor(1.0f, 1.0f, 1.0f, alpha);
+        batch.draw(region, location.x, location.y, bounds.width, bounds.height);
     }
 
     public void wrapAround()
     {
-        if(location.e > ScreenInfo.getHeight() + 50)
+        if(location.y > ScreenInfo.getHeight() + 50)
             respawn();
-        else if(location.d > ScreenInfo.getWidth() + 50)
+        else if(location.x > ScreenInfo.getWidth() + 50)
             respawn();
         // Clouds respawn once they pass the far edges by more than 50, or the near edges by twice
         // the bounds value plus 50. The same bounds value is used for both axes.
-        if(location.e < -bounds.f * 2 - 50)
+        if(location.y < -bounds.height * 2 - 50)
             respawn();
-        else if(location.d < -bounds.f * 2 - 50)
+        else if(location.x < -bounds.height * 2 - 50)
             respawn();
     }
 
     public void respawn()
     {
         Random random = new Random();
-        location.d = random.nextFloat() * ScreenInfo.getWidth();
-        location.e = random.nextFloat() * (ScreenInfo.getHeight() / 2.0f) + ScreenInfo.getHeight() / 6.0f;
-        movement.a(random.nextFloat() * 60 + 10, random.nextFloat() * 10 + 5);
+        location.x = random.nextFloat() * ScreenInfo.getWidth();
+        location.y = random.nextFloat() * (ScreenInfo.getHeight() / 2.0f) + ScreenInfo.getHeight() / 6.0f;
+        movement.set(random.nextFloat() * 60 + 10, random.nextFloat() * 10 + 5);
         // Unlike clouds built in createScene, respawned clouds get zero acceleration.
-        acceleration.a(0, 0);
+        acceleration.set(0, 0);
         startFade(0f, random.nextFloat() * 0.4f + 0.6f, random.nextFloat() * 1.6f + 0.4f, true);
     }
 }

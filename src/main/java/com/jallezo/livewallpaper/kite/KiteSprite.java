@@ -2,7 +2,7 @@ package com.jallezo.livewallpaper.kite;
 
 import com.jallezo.core.GameObject;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -24,7 +24,7 @@ public class KiteSprite extends GameObject
 
     public void setOrigin(float x, float y)
     {
-        origin.a(x, y);
+        origin.set(x, y);
     }
 
     public void updateRotation(float tilt)
@@ -34,11 +34,11 @@ public class KiteSprite extends GameObject
 
     public void follow(Vector2 anchor)
     {
-        location.a(anchor.d + offset.d, anchor.e + offset.e);
+        location.set(anchor.x + offset.x, anchor.y + offset.y);
     }
 
-    public void draw(SpriteBatch batch, e region)
+    public void draw(SpriteBatch batch, TextureRegion region)
     {
-        batch.a(region, location.d, location.e, origin.d, origin.e, bounds.e, bounds.f, 1, 1, rotation);
+        batch.draw(region, location.x, location.y, origin.x, origin.y, bounds.width, bounds.height, 1, 1, rotation);
     }
 }

@@ -88,7 +88,7 @@ public class KiteWallpaper extends WallpaperListener
         // Hook up touch input, read the orientation and load the settings
         gestureHandler = new GestureHandler();
         gestureDetector = new TouchGestureDetector(gestureHandler);
-        Gdx.d.a(gestureDetector);
+        Gdx.input.setInputProcessor(gestureDetector);
         ScreenInfo.setLandscape(service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 
         // Settings changes are only followed when the package name has the expected length
@@ -194,13 +194,13 @@ public class KiteWallpaper extends WallpaperListener
             // Init the camera and sprite batch and attach them
             if(camera == null)
                 camera = new OrthographicCamera(ScreenInfo.getWidth(), ScreenInfo.getHeight());
-            camera.j = ScreenInfo.getWidth();
-            camera.k = ScreenInfo.getHeight();
-            camera.a.a(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
-            camera.a();
+            camera.viewportWidth = ScreenInfo.getWidth();
+            camera.viewportHeight = ScreenInfo.getHeight();
+            camera.position.set(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
+            camera.update();
             if(batch == null)
                 batch = new SpriteBatch();
-            batch.a(camera.f);
+            batch.setProjectionMatrix(camera.combined);
 
             // Create the scene geometry
             createScene();
@@ -250,12 +250,12 @@ public class KiteWallpaper extends WallpaperListener
 
           for(int i = 0; i < ropes.length; ++i)
           {
-            ropes[i].position.a(ropes[i].location);
-            ropes[i].bounds.c = ropes[i].position.d;
-            ropes[i].bounds.d = ropes[i].position.e;
+            ropes[i].position.set(ropes[i].location);
+            ropes[i].bounds.x = ropes[i].position.x;
+            ropes[i].bounds.y = ropes[i].position.y;
             // The horizontal speed is between 20 and 60.
-            ropes[i].movement.a(rng.nextFloat() * 40.0f + 20.0f, 0);
-            ropes[i].velocity.a(ropes[i].movement);
+            ropes[i].movement.set(rng.nextFloat() * 40.0f + 20.0f, 0);
+            ropes[i].velocity.set(ropes[i].movement);
           }
 
           // Initialize cloud sprites
@@ -269,8 +269,8 @@ public class KiteWallpaper extends WallpaperListener
               float y = rng.nextFloat() * (ScreenInfo.getHeight() / 2.0f) + ScreenInfo.getHeight() / 6.0f;
               clouds[i] = new Cloud(x,y,size,size);
               clouds[i].startFade(0, rng.nextFloat() * 0.4f + 0.6f, rng.nextFloat() * 1.6f + 0.4f, true);
-              clouds[i].movement.a(rng.nextFloat() * 60 + 10, rng.nextFloat() * 10 + 5);
-              clouds[i].acceleration.a(rng.nextFloat() * 1, rng.nextFloat() * 1);
+              clouds[i].movement.set(rng.nextFloat() * 60 + 10, rng.nextFloat() * 10 + 5);
+              clouds[i].acceleration.set(rng.nextFloat() * 1, rng.nextFloat() * 1);
               // This alpha only holds until the first updateFade call, which recomputes it from
               // the fade.
               clouds[i].alpha = rng.nextFloat() * 0.6f + 0.4f;
@@ -307,12 +307,12 @@ public class KiteWallpaper extends WallpaperListener
         {
             // Scaling by speedFactor speeds up or slows down every cloud move, fade and effect
             // update below.
-            delta = Gdx.b.g() * speedFactor;
-            Gdx.g.glClearColor(0, 0, 0, 1);
-            Gdx.g.glClear(GL10.GL_COLOR_BUFFER_BIT);
+            delta = Gdx.graphics.getDeltaTime() * speedFactor;
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
-            batch.f();
-            batch.b();
+            batch.enableBlending();
+            batch.begin();
 
             kite.update();
             kite.draw(batch, layers.backgroundRegion);
@@ -324,16 +324,16 @@ public class KiteWallpaper extends WallpaperListener
                 switch(ScreenInfo.rotation)
                 {
                     case 0:
-                        tilt = -Gdx.d.a();
+                        tilt = -Gdx.input.getAccelerometerX();
                         break;
                     case 1:
-                        tilt = Gdx.d.b();
+                        tilt = Gdx.input.getAccelerometerY();
                         break;
                     case 2:
-                        tilt = Gdx.d.a();
+                        tilt = Gdx.input.getAccelerometerX();
                         break;
                     case 3:
-                        tilt = -Gdx.d.b();
+                        tilt = -Gdx.input.getAccelerometerY();
                         break;
                 }
             }
@@ -347,7 +347,7 @@ public class KiteWallpaper extends WallpaperListener
 
             // Clouds are drawn additively. The two calls after the loop restore the batch colour
             // and normal alpha blending, so the effect is not tinted by the last cloud's alpha.
-            batch.a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+            batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             if(cloudsEnabled)
             {
                 for(int i = 0; i < clouds.length; i++)
@@ -358,8 +358,8 @@ public class KiteWallpaper extends WallpaperListener
                 }
             }
 
-            batch.a(1, 1, 1, 1);
-            batch.a(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+            batch.setColor(1, 1, 1, 1);
+            batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
             if(touchEnabled)
             {
@@ -367,7 +367,7 @@ public class KiteWallpaper extends WallpaperListener
                 effect.draw(batch);
             }
             
-            batch.d();
+            batch.end();
 
             try
             {
@@ -407,7 +407,7 @@ public class KiteWallpaper extends WallpaperListener
                 {
                     // In preview mode keep the kite centered
                     scrollOffset = (ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize()) / 2.0f;
-                    kite.target.d = scrollOffset;
+                    kite.target.x = scrollOffset;
                 }
                 else
                 {
@@ -415,7 +415,7 @@ public class KiteWallpaper extends WallpaperListener
                         scrollOffset = (ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize()) * xOffset;
                     else
                         scrollOffset = (ScreenInfo.getWidth() - ScreenInfo.getBackgroundSize()) / 2.0f;
-                    kite.target.d = scrollOffset;
+                    kite.target.x = scrollOffset;
                 }
             }
         }
@@ -455,11 +455,11 @@ public class KiteWallpaper extends WallpaperListener
 
                 if(touchEnabled)
                 {
-                    camera.a(touchPoint.a(x, y, 0));
+                    camera.unproject(touchPoint.set(x, y, 0));
                     if(effect != null)
                     {
                         effect.start();
-                        effect.setPosition(touchPoint.a, touchPoint.b);
+                        effect.setPosition(touchPoint.x, touchPoint.y);
                     }
                 }
             }
@@ -487,10 +487,10 @@ public class KiteWallpaper extends WallpaperListener
             {
                 if(touchEnabled)
                 {
-                    camera.a(touchPoint.a(x, y, 0));
+                    camera.unproject(touchPoint.set(x, y, 0));
                     if(effect != null)
                     {
-                        effect.setPosition(touchPoint.a, touchPoint.b);
+                        effect.setPosition(touchPoint.x, touchPoint.y);
                     }
                 }
 
@@ -530,14 +530,14 @@ public class KiteWallpaper extends WallpaperListener
                             else if(offsetX <= ScreenInfo.getWidth() - pageWidth)
                                 offsetX = ScreenInfo.getWidth() - pageWidth;
 
-                            kite.target.d = offsetX;
+                            kite.target.x = offsetX;
                         }
                     }
                     else
                     {
                         // In preview, or with scrolling off, a pan re-centres the kite instead.
                         offsetX = (ScreenInfo.getWidth() - pageWidth) / 2;
-                        kite.target.d = offsetX;
+                        kite.target.x = offsetX;
                     }
                 }
             }
@@ -567,7 +567,7 @@ public class KiteWallpaper extends WallpaperListener
         try
         {
             if(batch != null)
-                batch.c();
+                batch.dispose();
             if(effect != null)
                 effect.dispose();
             layers.reset();

@@ -2,7 +2,7 @@ package com.jallezo.livewallpaper.kite;
 
 import com.jallezo.core.GameObject;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -20,11 +20,11 @@ public class SeekSprite extends GameObject
 
     public void update()
     {
-        location.d += (target.d - location.d) * 0.1f;
+        location.x += (target.x - location.x) * 0.1f;
     }
 
-    public void draw(SpriteBatch batch, e region)
+    public void draw(SpriteBatch batch, TextureRegion region)
     {
-        batch.a(region, location.d, location.e, bounds.e, bounds.f);
+        batch.draw(region, location.x, location.y, bounds.width, bounds.height);
     }
 }

@@ -2,7 +2,7 @@ package com.jallezo.livewallpaper.kite;
 
 import com.jallezo.core.GameObject;
 import com.badlogic.gdx.Gdx;
-import com.jallezo.livewallpaper.kite.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
@@ -31,17 +31,17 @@ public class TouchEffect extends GameObject
 
     public void update(float delta)
     {
-        particleEffect.a(delta);
+        particleEffect.update(delta);
     }
 
     public void setPosition(float x, float y)
     {
-        particleEffect.a(x, y);
+        particleEffect.setPosition(x, y);
     }
 
     public void draw(SpriteBatch batch)
     {
-        particleEffect.a(batch);
+        particleEffect.draw(batch);
     }
 
     public void load(String effectPath, String spriteDir)
@@ -49,27 +49,27 @@ public class TouchEffect extends GameObject
          String spriteImage = "particle.png";
 
          // particle2.png is used when largestDimension reaches 800.
-         int largestDimension = Math.max(Gdx.b.e(), Gdx.b.f());
+         int largestDimension = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
          boolean highResolution = largestDimension >= 800;
 
          if(highResolution)
              spriteImage = "particle2.png";
 
          particleEffect = new ParticleEffect();
-         particleEffect.a(Gdx.e.a(effectPath));
+         particleEffect.loadEmitters(Gdx.files.internal(effectPath));
 
-         Array sprites = particleEffect.b();
+         Array<ParticleEmitter> sprites = particleEffect.getEmitters();
 
          ParticleEmitter sprite;
-         for(int i = 0, n = sprites.b; i < n; i++)
+         for(int i = 0, n = sprites.size; i < n; i++)
          {
-             sprite = (ParticleEmitter)sprites.a(i);
-             sprite.a(spriteImage);
-             sprite.a(true);
+             sprite = sprites.get(i);
+             sprite.setImagePaths(Array.with(spriteImage));
+             sprite.setContinuous(true);
          }
 
-         particleEffect.b(Gdx.e.a(spriteDir));
-         particleEffect.a(location.d, location.e); //set initial position
+         particleEffect.loadEmitterImages(Gdx.files.internal(spriteDir));
+         particleEffect.setPosition(location.x, location.y); //set initial position
     }
 
     /**
@@ -79,12 +79,12 @@ public class TouchEffect extends GameObject
     {
         try
         {
-            Array sprites = particleEffect.b();
-            for(int i = 0, n = sprites.b; i < n; i++)
+            Array<ParticleEmitter> sprites = particleEffect.getEmitters();
+            for(int i = 0, n = sprites.size; i < n; i++)
             {
-                ((ParticleEmitter)sprites.a(i)).a(true);
+                sprites.get(i).setContinuous(true);
             }
-            particleEffect.a();
+            particleEffect.start();
         }
         catch(Exception e)
         {
@@ -96,10 +96,10 @@ public class TouchEffect extends GameObject
     {
         try
         {
-            Array sprites = particleEffect.b();
-            for(int i = 0, n = sprites.b; i < n; i++)
+            Array<ParticleEmitter> sprites = particleEffect.getEmitters();
+            for(int i = 0, n = sprites.size; i < n; i++)
             {
-               ((ParticleEmitter)sprites.a(i)).a(false);
+               sprites.get(i).setContinuous(false);
             }
         }
         catch(Exception e)
@@ -114,7 +114,7 @@ public class TouchEffect extends GameObject
      */
     public void dispose()
     {
-        particleEffect.c();
+        particleEffect.dispose();
         particleEffect = null;
     }
 }

@@ -23,7 +23,8 @@ import android.view.WindowManager;
 import com.jallezo.core.ScreenInfo;
 import com.jallezo.gdxlw.LiveWallpaperService.GdxEngine;
 
-import javax.microedition.khronos.opengles.GL10;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,9 +96,10 @@ public class KiteWallpaperTest
         run(100);
         assertTrue(engine.frames > frames);
         assertEquals(0, wallpaper.scrollCounter);
+        Texture background = wallpaper.layers.backgroundRegion.getTexture();
         engine.onVisibilityChanged(false);
         engine.onDestroy();
-        assertTrue(wallpaper.batch.g);
+        assertEquals(0, background.getTextureObjectHandle());
     }
 
     @Test
@@ -110,9 +112,9 @@ public class KiteWallpaperTest
         RuntimeEnvironment.setQualifiers("+land");
         resize(800, 480);
         assertNotSame(clouds, wallpaper.clouds);
-        assertEquals(800, wallpaper.camera.j, 0);
-        assertEquals(480, wallpaper.camera.k, 0);
-        assertEquals(-112, wallpaper.kite.location.d, 0);
+        assertEquals(800, wallpaper.camera.viewportWidth, 0);
+        assertEquals(480, wallpaper.camera.viewportHeight, 0);
+        assertEquals(-112, wallpaper.kite.location.x, 0);
     }
 
     @Test
@@ -120,18 +122,18 @@ public class KiteWallpaperTest
     {
         start(false, 480, 800);
         offsets(4, 1);
-        assertEquals(-272, wallpaper.kite.target.d, 0);
+        assertEquals(-272, wallpaper.kite.target.x, 0);
         offsets(1, 1);
-        assertEquals(-544, wallpaper.kite.target.d, 0);
+        assertEquals(-544, wallpaper.kite.target.x, 0);
         run(50);
-        assertTrue(wallpaper.kite.location.d < -272 && wallpaper.kite.location.d > -544);
+        assertTrue(wallpaper.kite.location.x < -272 && wallpaper.kite.location.x > -544);
         set("scrolling", false);
         offsets(1, 1);
-        assertEquals(-272, wallpaper.kite.target.d, 0);
+        assertEquals(-272, wallpaper.kite.target.x, 0);
 
         start(true, 480, 800);
         offsets(5, 1);
-        assertEquals(-272, wallpaper.kite.target.d, 0);
+        assertEquals(-272, wallpaper.kite.target.x, 0);
     }
 
     @Test
@@ -140,20 +142,20 @@ public class KiteWallpaperTest
         start(false, 480, 800);
         swipe(30, 10);
         // maxStep is (1024 - 480) / 4 = 136: 22 steps of 6
-        assertEquals(-272 + 132, wallpaper.kite.target.d, 0);
+        assertEquals(-272 + 132, wallpaper.kite.target.x, 0);
         // Turning back first only restarts the count
         touch(engine, MotionEvent.ACTION_MOVE, 490, 400);
         touch(engine, MotionEvent.ACTION_MOVE, 480, 400);
-        assertEquals(-272 + 126, wallpaper.kite.target.d, 0);
+        assertEquals(-272 + 126, wallpaper.kite.target.x, 0);
 
         RuntimeEnvironment.setQualifiers("+land");
         start(false, 800, 480);
         for(int i = 0; i < 3; i++)
             swipe(10, 10);
-        assertEquals(0, wallpaper.kite.target.d, 0);
+        assertEquals(0, wallpaper.kite.target.x, 0);
         for(int i = 0; i < 5; i++)
             swipe(10, -10);
-        assertEquals(800 - 1024, wallpaper.kite.target.d, 0);
+        assertEquals(800 - 1024, wallpaper.kite.target.x, 0);
     }
 
     @Test
@@ -161,16 +163,16 @@ public class KiteWallpaperTest
     {
         start(true, 480, 800);
         swipe(5, 10);
-        assertEquals(-272, wallpaper.kite.target.d, 0);
+        assertEquals(-272, wallpaper.kite.target.x, 0);
 
         start(false, 480, 800);
         offsets(5, 0);
         swipe(5, -10);
-        assertEquals(0, wallpaper.kite.target.d, 0);
+        assertEquals(0, wallpaper.kite.target.x, 0);
         engine.onVisibilityChanged(false);
         engine.onVisibilityChanged(true);
         swipe(5, -10);
-        assertEquals(-272 - 30, wallpaper.kite.target.d, 0);
+        assertEquals(-272 - 30, wallpaper.kite.target.x, 0);
     }
 
     @Test
@@ -178,19 +180,19 @@ public class KiteWallpaperTest
     {
         start(false, 480, 800);
         touch(engine, MotionEvent.ACTION_DOWN, 100, 200);
-        assertTrue(emitter(wallpaper).b);
-        assertEquals(100, emitter(wallpaper).c, 0.001f);
-        assertEquals(600, emitter(wallpaper).d, 0.001f);
+        assertTrue(emitter(wallpaper).isContinuous());
+        assertEquals(100, emitter(wallpaper).getX(), 0.001f);
+        assertEquals(600, emitter(wallpaper).getY(), 0.001f);
         touch(engine, MotionEvent.ACTION_MOVE, 150, 250);
-        assertEquals(550, emitter(wallpaper).d, 0.001f);
+        assertEquals(550, emitter(wallpaper).getY(), 0.001f);
         touch(engine, MotionEvent.ACTION_UP, 150, 250);
-        assertFalse(emitter(wallpaper).b);
-        assertEquals(-200, emitter(wallpaper).c, 0);
+        assertFalse(emitter(wallpaper).isContinuous());
+        assertEquals(-200, emitter(wallpaper).getX(), 0);
 
         set("touch", false);
         touch(engine, MotionEvent.ACTION_DOWN, 100, 200);
         touch(engine, MotionEvent.ACTION_MOVE, 150, 250);
-        assertEquals(-200, emitter(wallpaper).d, 0);
+        assertEquals(-200, emitter(wallpaper).getY(), 0);
     }
 
     @Test
@@ -221,12 +223,12 @@ public class KiteWallpaperTest
     {
         start(false, 480, 800);
         Cloud cloud = wallpaper.clouds[0];
-        float x = cloud.location.d;
+        float x = cloud.location.x;
         run(100);
-        assertEquals(x, cloud.location.d, 0);
+        assertEquals(x, cloud.location.x, 0);
         set("cloud", true);
         run(100);
-        assertNotEquals(x, cloud.location.d, 0);
+        assertNotEquals(x, cloud.location.x, 0);
     }
 
     @Test
@@ -246,10 +248,10 @@ public class KiteWallpaperTest
         float[][] places = {{100, 851}, {531, 100}, {100, -71}, {-71, 100}};
         for(float[] place : places)
         {
-            cloud.location.a(place[0], place[1]);
+            cloud.location.set(place[0], place[1]);
             cloud.scaleVelocity(0);
-            assertTrue(cloud.location.d >= 0 && cloud.location.d < 480);
-            assertTrue(cloud.location.e >= 800 / 6f && cloud.location.e < 800 * 2 / 3f);
+            assertTrue(cloud.location.x >= 0 && cloud.location.x < 480);
+            assertTrue(cloud.location.y >= 800 / 6f && cloud.location.y < 800 * 2 / 3f);
             assertEquals(0, cloud.alpha, 0);
         }
     }
@@ -275,10 +277,10 @@ public class KiteWallpaperTest
         ((CheckBoxPreference) screen.findPreference("scrolling")).setChecked(false);
         ((CheckBoxPreference) screen.findPreference("cloud")).setChecked(true);
         run(20);
-        assertTrue(wallpaper.clouds[0].bounds.e >= 16);
+        assertTrue(wallpaper.clouds[0].bounds.width >= 16);
         assertEquals(16, wallpaper.frameDelay);
         assertEquals(0.032f, wallpaper.delta, 0.0001f);
-        assertEquals(GL10.GL_NEAREST, wallpaper.layers.backgroundRegion.a.a);
+        assertEquals(TextureFilter.Nearest, wallpaper.layers.backgroundRegion.getTexture().getMagFilter());
         assertFalse(wallpaper.touchEnabled || wallpaper.scrolling);
         assertTrue(wallpaper.cloudsEnabled);
     }

@@ -60,7 +60,7 @@ public class StartExample
 
     static ParticleEmitter emitter(KiteWallpaper wallpaper)
     {
-        return (ParticleEmitter) wallpaper.effect.particleEffect.b().a(0);
+        return wallpaper.effect.particleEffect.getEmitters().get(0);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class StartExample
         }
         KiteWallpaper wallpaper = (KiteWallpaper) engine.listener;
         System.out.println("state " + wallpaper.state + ", frames drawn " + engine.frames
-                + ", background x " + wallpaper.kite.location.d + " (target " + wallpaper.kite.target.d + ")"
-                + ", touch effect at (" + emitter(wallpaper).c + ", " + emitter(wallpaper).d + ")");
+                + ", background x " + wallpaper.kite.location.x + " (target " + wallpaper.kite.target.x + ")"
+                + ", touch effect at (" + emitter(wallpaper).getX() + ", " + emitter(wallpaper).getY() + ")");
     }
 }
