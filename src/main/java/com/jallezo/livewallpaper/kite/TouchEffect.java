@@ -58,14 +58,14 @@ public class TouchEffect extends GameObject
          particleEffect = new ParticleEffect();
          particleEffect.loadEmitters(Gdx.files.internal(effectPath));
 
-         Array<ParticleEmitter> sprites = particleEffect.getEmitters();
+         Array<ParticleEmitter> emitters = particleEffect.getEmitters();
 
-         ParticleEmitter sprite;
-         for(int i = 0, n = sprites.size; i < n; i++)
+         ParticleEmitter emitter;
+         for(int i = 0, n = emitters.size; i < n; i++)
          {
-             sprite = sprites.get(i);
-             sprite.setImagePaths(Array.with(spriteImage));
-             sprite.setContinuous(true);
+             emitter = emitters.get(i);
+             emitter.setImagePaths(Array.with(spriteImage));
+             emitter.setContinuous(true);
          }
 
          particleEffect.loadEmitterImages(Gdx.files.internal(spriteDir));
@@ -79,10 +79,10 @@ public class TouchEffect extends GameObject
     {
         try
         {
-            Array<ParticleEmitter> sprites = particleEffect.getEmitters();
-            for(int i = 0, n = sprites.size; i < n; i++)
+            Array<ParticleEmitter> emitters = particleEffect.getEmitters();
+            for(int i = 0, n = emitters.size; i < n; i++)
             {
-                sprites.get(i).setContinuous(true);
+                emitters.get(i).setContinuous(true);
             }
             particleEffect.start();
         }
@@ -96,10 +96,10 @@ public class TouchEffect extends GameObject
     {
         try
         {
-            Array<ParticleEmitter> sprites = particleEffect.getEmitters();
-            for(int i = 0, n = sprites.size; i < n; i++)
+            Array<ParticleEmitter> emitters = particleEffect.getEmitters();
+            for(int i = 0, n = emitters.size; i < n; i++)
             {
-               sprites.get(i).setContinuous(false);
+               emitters.get(i).setContinuous(false);
             }
         }
         catch(Exception e)
