@@ -376,7 +376,7 @@ public class KiteWallpaper extends WallpaperListener
                 elapsedTime = System.currentTimeMillis() - lastFrameTime;
                 if(elapsedTime < frameDelay)
                 {
-                    Thread.sleep((frameDelay) - elapsedTime);
+                    Thread.sleep(frameDelay - elapsedTime);
                     lastFrameTime = System.currentTimeMillis();
                 }
                 else
